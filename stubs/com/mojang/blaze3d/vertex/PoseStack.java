@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PoseStack (the identity pose here).
+package com.mojang.blaze3d.vertex;
+
+public class PoseStack {
+}

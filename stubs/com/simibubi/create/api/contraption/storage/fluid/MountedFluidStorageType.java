@@ -1,0 +1,23 @@
+// Stand-in for Create's MountedFluidStorageType: makes a contraption's fluid storage from a block, and saves it with its codec.
+package com.simibubi.create.api.contraption.storage.fluid;
+
+import com.mojang.serialization.MapCodec;
+import com.simibubi.create.api.registry.SimpleRegistry;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class MountedFluidStorageType<T extends MountedFluidStorage> {
+
+    public static final SimpleRegistry<Block, MountedFluidStorageType<?>> REGISTRY = new SimpleRegistry<>();
+    public final MapCodec<T> codec;
+
+    protected MountedFluidStorageType(MapCodec<T> codec) {
+        this.codec = codec;
+    }
+
+    public abstract T mount(Level level, BlockState state, BlockPos pos, BlockEntity blockEntity);
+}

@@ -69,9 +69,4 @@ public final class ItemStack {
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         return OPTIONAL_CODEC.decode(tag.map());
     }
-
-    @Override
-    public String toString() {
-        return count + " " + (item == null ? "air" : item.id);
-    }
 }

@@ -44,6 +44,10 @@ class DrawerMountedStorageTest {
         return MountedItemStorageType.REGISTRY.get(STATE.getBlock()).mount(LEVEL, STATE, POS, blockEntity);
     }
 
+    static MountedItemStorage mount(Object handler) {
+        return mount(new ItemControllableDrawerTile<>(handler));
+    }
+
     static BigInventoryHandler big(Item item, int amount) {
         BigInventoryHandler handler = new BigInventoryHandler(2);
         handler.getStoredStacks().get(0).stack = new ItemStack(item, 1);
@@ -67,7 +71,7 @@ class DrawerMountedStorageTest {
         BigInventoryHandler handler = big(INGOT, 10);
         handler.getStoredStacks().get(1).stack = new ItemStack(STICK, 1);
         handler.getStoredStacks().get(1).amount = 5;
-        MountedItemStorage storage = mount(new ItemControllableDrawerTile<>(handler));
+        MountedItemStorage storage = mount(handler);
 
         assertTrue(storage.insertItem(0, new ItemStack(INGOT, 6), false).isEmpty());
         assertEquals(3, storage.extractItem(1, 3, false).getCount());
@@ -86,7 +90,7 @@ class DrawerMountedStorageTest {
 
     @Test
     void compactingDrawerSharesOneBaseUnitTotal() {
-        MountedItemStorage storage = mount(new ItemControllableDrawerTile<>(chain(3, 90)));
+        MountedItemStorage storage = mount(chain(3, 90));
         assertTrue(storage.insertItem(1, new ItemStack(INGOT, 2), false).isEmpty());
         assertEquals(5, storage.extractItem(2, 5, false).getCount());
         assertEquals(List.of(1, 11, 103), List.of(storage.getStackInSlot(0).getCount(), storage.getStackInSlot(1).getCount(), storage.getStackInSlot(2).getCount()));
@@ -104,10 +108,10 @@ class DrawerMountedStorageTest {
     void drawerRules() {
         BigInventoryHandler upgraded = big(INGOT, 150);
         upgraded.multiplier = 2.5F;
-        assertEquals(160, mount(new ItemControllableDrawerTile<>(upgraded)).getSlotLimit(0));
+        assertEquals(160, mount(upgraded).getSlotLimit(0));
 
         upgraded.voided = true;
-        MountedItemStorage voided = mount(new ItemControllableDrawerTile<>(upgraded));
+        MountedItemStorage voided = mount(upgraded);
         assertEquals(3, voided.getSlots());
         assertTrue(voided.insertItem(0, new ItemStack(INGOT, 20), false).isEmpty());
         assertEquals(160, voided.getStackInSlot(0).getCount());
@@ -116,20 +120,20 @@ class DrawerMountedStorageTest {
 
         BigInventoryHandler locked = big(INGOT, 5);
         locked.locked = true;
-        MountedItemStorage lockedStorage = mount(new ItemControllableDrawerTile<>(locked));
+        MountedItemStorage lockedStorage = mount(locked);
         lockedStorage.extractItem(0, 5, false);
         assertEquals(4, lockedStorage.insertItem(0, new ItemStack(STICK, 4), false).getCount());
         assertTrue(lockedStorage.insertItem(0, new ItemStack(INGOT, 4), false).isEmpty());
 
         BigInventoryHandler creative = big(INGOT, 100);
         creative.creative = true;
-        MountedItemStorage creativeStorage = mount(new ItemControllableDrawerTile<>(creative));
+        MountedItemStorage creativeStorage = mount(creative);
         assertEquals(64, creativeStorage.extractItem(0, 64, false).getCount());
         assertEquals(64, creativeStorage.extractItem(0, 64, false).getCount());
         assertEquals(Integer.MAX_VALUE, creativeStorage.getStackInSlot(0).getCount());
 
         StorageTags.DRAWER_STORAGE_DENYLIST.values.add(STICK);
-        MountedItemStorage plain = mount(new ItemControllableDrawerTile<>(big(INGOT, 0)));
+        MountedItemStorage plain = mount(big(INGOT, 0));
         assertEquals(3, plain.insertItem(1, new ItemStack(STICK, 3), false).getCount());
         assertFalse(plain.isItemValid(1, new ItemStack(STICK, 1)));
         StorageTags.DRAWER_STORAGE_DENYLIST.values.clear();
@@ -139,10 +143,10 @@ class DrawerMountedStorageTest {
 
         CompactingInventoryHandler doubled = chain(3, 0);
         doubled.multiplier = 2;
-        assertEquals(10368, mount(new ItemControllableDrawerTile<>(doubled)).getSlotLimit(2));
-        assertEquals(576, mount(new ItemControllableDrawerTile<>(chain(2, 0))).getSlotLimit(2));
+        assertEquals(10368, mount(doubled).getSlotLimit(2));
+        assertEquals(576, mount(chain(2, 0)).getSlotLimit(2));
 
-        MountedItemStorage emptied = mount(new ItemControllableDrawerTile<>(chain(3, 9)));
+        MountedItemStorage emptied = mount(chain(3, 9));
         assertEquals(1, emptied.extractItem(1, 1, false).getCount());
         assertTrue(emptied.getStackInSlot(2).isEmpty());
         assertFalse(emptied.isItemValid(2, new ItemStack(NUGGET, 1)));

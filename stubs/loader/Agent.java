@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -16,6 +17,7 @@ import org.spongepowered.asm.mixin.Mixins;
 public final class Agent {
 
     static final Set<String> LOADED = ConcurrentHashMap.newKeySet();
+    private static final Pattern SKIPPED = Pattern.compile("(java|jdk|sun|org/spongepowered|org/objectweb/asm|org/junit|org/apache/maven)/.*");
     private static volatile boolean ready;
 
     public static void premain(String arguments, Instrumentation instrumentation) throws ReflectiveOperationException {
@@ -27,7 +29,7 @@ public final class Agent {
                 }
                 String className = name.replace('/', '.');
                 LOADED.add(className);
-                if (!ready || classLoader == null || name.matches("(java|jdk|sun|org/spongepowered|org/objectweb/asm|org/junit|org/apache/maven)/.*")) {
+                if (!ready || classLoader == null || SKIPPED.matcher(name).matches()) {
                     return null;
                 }
                 try {

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.HolderLookup;
@@ -63,7 +64,7 @@ public final class ItemStack {
 
     @SuppressWarnings("unchecked")
     public Tag saveOptional(HolderLookup.Provider registries) {
-        return new CompoundTag(new java.util.LinkedHashMap<>((Map<String, Object>) OPTIONAL_CODEC.encode(this)));
+        return new CompoundTag(new LinkedHashMap<>((Map<String, Object>) OPTIONAL_CODEC.encode(this)));
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {

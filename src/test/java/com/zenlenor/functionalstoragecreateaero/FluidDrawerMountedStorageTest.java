@@ -96,6 +96,11 @@ class FluidDrawerMountedStorageTest {
         lockedStorage.drain(100, EXECUTE);
         assertEquals(10, lockedStorage.fill(water(10), EXECUTE));
         assertEquals(10, lockedStorage.getFluidInTank(1).getAmount());
+        BigFluidHandler lockedTwo = drawer(water(100), lava(100));
+        lockedTwo.locked = true;
+        MountedFluidStorage lockedTwoStorage = mount(lockedTwo);
+        lockedTwoStorage.drain(100, EXECUTE);
+        assertSame(LAVA, lockedTwoStorage.drain(100, EXECUTE).getFluid());
 
         BigFluidHandler voided = drawer(water(900), FluidStack.EMPTY);
         voided.voided = true;

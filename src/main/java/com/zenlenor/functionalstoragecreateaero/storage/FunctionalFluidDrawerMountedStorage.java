@@ -141,8 +141,8 @@ public final class FunctionalFluidDrawerMountedStorage extends MountedFluidStora
     public @NotNull FluidStack drain(int maximum, IFluidHandler.FluidAction action) {
         if (maximum <= 0) return FluidStack.EMPTY;
         for (int tank = 0; tank < this.fluids.size(); tank++) {
-            // Only the first non-empty tank is drained, never several.
-            if (!this.fluids.get(tank).isEmpty()) return drainTank(tank, maximum, action);
+            // Only the first tank that holds fluid is drained, never several.
+            if (!this.fluids.get(tank).isEmpty() && (this.creative || this.amounts.get(tank) > 0)) return drainTank(tank, maximum, action);
         }
         return FluidStack.EMPTY;
     }

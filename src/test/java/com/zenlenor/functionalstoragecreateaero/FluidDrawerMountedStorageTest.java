@@ -1,22 +1,19 @@
 package com.zenlenor.functionalstoragecreateaero;
 
+import static com.zenlenor.functionalstoragecreateaero.DrawerMountedStorageTest.LEVEL;
+import static com.zenlenor.functionalstoragecreateaero.DrawerMountedStorageTest.POS;
+import static com.zenlenor.functionalstoragecreateaero.DrawerMountedStorageTest.STATE;
 import static net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.simibubi.create.api.contraption.storage.fluid.MountedFluidStorage;
 import com.simibubi.create.api.contraption.storage.fluid.MountedFluidStorageType;
-import com.zenlenor.functionalstorage.block.Drawer;
 import com.zenlenor.functionalstorage.block.tile.FluidDrawerTile;
 import com.zenlenor.functionalstorage.fluid.BigFluidHandler;
 import com.zenlenor.functionalstorage.util.StorageTags;
 
-import java.util.List;
-
 import loader.Start;
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 
@@ -27,9 +24,6 @@ class FluidDrawerMountedStorageTest {
 
     static final Fluid WATER = new Fluid("water");
     static final Fluid LAVA = new Fluid("lava");
-    static final Level LEVEL = new Level();
-    static final BlockState STATE = new BlockState(new Drawer<>(List.of()));
-    static final BlockPos POS = new BlockPos(1, 2, 3);
 
     @BeforeAll
     static void load() {

@@ -56,7 +56,7 @@ public final class FunctionalFluidDrawerMountedStorage extends MountedFluidStora
     private FunctionalFluidDrawerMountedStorage(List<FluidStack> fluids, List<Integer> amounts, List<FluidStack> filters, int capacity, boolean voided, boolean locked, boolean creative) {
         super(FunctionalStorageCreateAero.FLUID_DRAWER_STORAGE_TYPE.get());
         this.fluids = copyFluids(fluids);
-        this.amounts = new java.util.ArrayList<>(amounts);
+        this.amounts = new ArrayList<>(amounts);
         this.filters = copyFluids(filters);
         // A negative stored capacity becomes 0, so the tanks accept nothing.
         this.capacity = Math.max(0, capacity);
@@ -66,9 +66,9 @@ public final class FunctionalFluidDrawerMountedStorage extends MountedFluidStora
     }
 
     public static FunctionalFluidDrawerMountedStorage fromHandler(BigFluidHandler handler, Level level) {
-        List<FluidStack> fluids = new java.util.ArrayList<>();
-        List<Integer> amounts = new java.util.ArrayList<>();
-        List<FluidStack> filters = new java.util.ArrayList<>();
+        List<FluidStack> fluids = new ArrayList<>();
+        List<Integer> amounts = new ArrayList<>();
+        List<FluidStack> filters = new ArrayList<>();
         for (int tank = 0; tank < handler.getTanks(); tank++) {
             FluidStack fluid = handler.getFluidInTank(tank);
             fluids.add(normalized(fluid));
@@ -220,7 +220,7 @@ public final class FunctionalFluidDrawerMountedStorage extends MountedFluidStora
     }
 
     private static List<FluidStack> copyFluids(List<FluidStack> source) {
-        return source.stream().map(FunctionalFluidDrawerMountedStorage::normalized).collect(java.util.ArrayList::new, java.util.ArrayList::add, java.util.ArrayList::addAll);
+        return source.stream().map(FunctionalFluidDrawerMountedStorage::normalized).collect(ArrayList::new, ArrayList::add, ArrayList::addAll);
     }
 
     // Fluid identity only; amounts are tracked separately in the amounts list

@@ -25,10 +25,9 @@ public final class DrawerHitResolver {
      * Slot whose hit shape contains the given hit, otherwise the drawer's own {@code getHit}.
      */
     public static int resolve(final Drawer<?> drawer, final BlockState state, final Level level,
-            final Player player, final BlockPos drawerPos, final BlockHitResult clientAuthoritativeHit) {
+            final Player player, final BlockPos drawerPos, final BlockHitResult hit) {
         // Only a block hit on this exact drawer position is used. A miss, another block or no hit
         // falls through to getHit.
-        final BlockHitResult hit = clientAuthoritativeHit;
         if (hit != null && hit.getType() == HitResult.Type.BLOCK && hit.getBlockPos().equals(drawerPos)) {
             // Hit shapes are in block-local space: a hit at (10.5, 64.25, -3.75) on block (10, 64,
             // -4) becomes (0.5, 0.25, 0.25).
@@ -56,9 +55,9 @@ public final class DrawerHitResolver {
     public static int raytrace(final Drawer<?> drawer, final BlockState state, final Level level,
             final Player player, final BlockPos drawerPos) {
         final HitResult hitResult = RayTraceUtils.rayTraceSimple(level, player, 32, 0F);
-        final BlockHitResult clientAuthoritativeHit = hitResult instanceof BlockHitResult blockHitResult
+        final BlockHitResult hit = hitResult instanceof BlockHitResult blockHitResult
                 ? blockHitResult
                 : null;
-        return resolve(drawer, state, level, player, drawerPos, clientAuthoritativeHit);
+        return resolve(drawer, state, level, player, drawerPos, hit);
     }
 }
